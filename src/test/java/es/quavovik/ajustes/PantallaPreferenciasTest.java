@@ -65,6 +65,7 @@ public class PantallaPreferenciasTest {
 		Preference acerca = pantalla.findPreference("acercaRENOL");
 		acerca.getOnPreferenceClickListener().onPreferenceClick(acerca);
 		AlertDialog dialogo = Recorrido.dialogo();
+		assertEquals("Info", org.robolectric.Shadows.shadowOf(dialogo).getTitle().toString());
 		TextView mensaje = (TextView) dialogo.findViewById(android.R.id.message);
 		assertTrue(mensaje.getText().toString().contains("ecuaciones no lineales"));
 		URLSpan[] enlaces = ((android.text.Spanned) mensaje.getText()).getSpans(0, mensaje.length(), URLSpan.class);

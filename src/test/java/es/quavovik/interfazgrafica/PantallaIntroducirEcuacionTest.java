@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -39,6 +40,11 @@ public class PantallaIntroducirEcuacionTest {
 		AlertDialog dialogo = Recorrido.dialogo();
 		dialogo.getListView().performItemClick(null, orden, orden);
 		ShadowLooper.idleMainLooper();
+	}
+
+	private int icono(AlertDialog dialogo) {
+		ImageView icono = (ImageView) dialogo.findViewById(android.R.id.icon);
+		return shadowOf(icono.getDrawable()).getCreatedFromResId();
 	}
 
 	private String[] guardadas() {
@@ -96,6 +102,7 @@ public class PantallaIntroducirEcuacionTest {
 		pulsar(R.id.button2, "");
 		AlertDialog dialogo = Recorrido.dialogo();
 		assertEquals("x^2-2 = 0", dialogo.getListView().getAdapter().getItem(0));
+		assertEquals(R.drawable.abrirpulsado, icono(dialogo));
 		elegir(1);
 		assertEquals("cos(x)-x", campo.getText().toString());
 	}
@@ -106,6 +113,7 @@ public class PantallaIntroducirEcuacionTest {
 		pulsar(R.id.button3, "x-2");
 		pulsar(R.id.button3, "x-3");
 		pulsar(R.id.button4, "");
+		assertEquals(R.drawable.cerrarpulsado, icono(Recorrido.dialogo()));
 		elegir(0);
 		assertEquals("Ecuación eliminada.", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(new String[] {"x-2 = 0", "x-3 = 0"}, guardadas());
@@ -128,6 +136,9 @@ public class PantallaIntroducirEcuacionTest {
 		campo.setText("x>2");
 		lista.performItemClick(null, 3, 3);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("\">\""));
+		campo.setText("x^");
+		lista.performItemClick(null, 0, 0);
+		assertEquals("La ecuación está incompleta.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(pantalla).getNextStartedActivity());
 	}
 }
