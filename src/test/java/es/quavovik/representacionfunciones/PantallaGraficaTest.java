@@ -89,11 +89,11 @@ public class PantallaGraficaTest {
 	public void aHorizontalSwipePansTheWindow() {
 		fondo.draw(new Lienzo());
 		PantallaGrafica pantalla = controlador.get();
-		pantalla.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
-		pantalla.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 100, 0));
+		pantalla.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		pantalla.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 100, 0));
 		assertEquals(-1.5, fondo.geta(), 1e-9);
 		assertEquals(4.5, fondo.getb(), 1e-9);
-		pantalla.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 350, 100, 0));
+		pantalla.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 350, 100, 0));
 		assertEquals(-3.5, fondo.geta(), 1e-9);
 	}
 
