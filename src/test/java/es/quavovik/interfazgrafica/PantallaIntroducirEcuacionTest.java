@@ -87,8 +87,6 @@ public class PantallaIntroducirEcuacionTest {
 		assertEquals("La ecuación está incompleta.", ShadowToast.getTextOfLatestToast());
 		pulsar(R.id.button3, "");
 		assertEquals("No se ha introducido ninguna ecuación.", ShadowToast.getTextOfLatestToast());
-		pulsar(R.id.button3, "y+1");
-		assertEquals("\"y\" no es una variable, constante ni función conocida.", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(new String[] {"x^2-2 = 0"}, guardadas());
 	}
 

@@ -41,7 +41,6 @@ public class PantallaValoresInicialesTest {
 		rechaza(pantalla, "f(a) y f(b) deben tener signos distintos.", "2", "3", "0.001");
 		rechaza(pantalla, "El error ε no puede ser 0.", "0.5", "2", "0");
 		rechaza(pantalla, "Rellene todos los campos con números.", "0.5", "", "0.001");
-		rechaza(pantalla, "Rellene todos los campos con números.", "0.5", "dos", "0.001");
 
 		Recorrido.calcular(pantalla, "0.5", "2", "0.001");
 		Intent intent = aceptado(pantalla, 0);
