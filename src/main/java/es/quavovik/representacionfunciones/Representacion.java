@@ -123,7 +123,7 @@ public class Representacion extends View {
 							boolean continuar=true;
 							while(Math.abs(y0-y1)>1){
 								incaux/=2;
-								if(incaux!=0){ //Si se ha dejado de dividir, los dos valores serán la misma y se parará el bucle
+								if(a0+incaux!=a0){ //Si el incremento ya no mueve el punto (un salto de la función), se para el bucle
 									a1=a0+incaux;
 									x.setValue(a1);
 									y1=expr.value();
@@ -157,7 +157,7 @@ public class Representacion extends View {
 								incaux=inc;y1=y1orig;y0=y0orig;a1=a1orig;
 								while(Math.abs(y0-y1)>1){
 									incaux/=2;
-									if(incaux!=0){ //Si se ha dejado de dividir, los dos valores serán la misma y se parará el bucle
+									if(a1-incaux!=a1){ //Si el incremento ya no mueve el punto (un salto de la función), se para el bucle
 										a0=a1-incaux;
 										x.setValue(a0);
 										y0=expr.value();
@@ -192,7 +192,7 @@ public class Representacion extends View {
 								double incaux=inc;
 								while(Math.abs(y0-y1)>1){ //Dibujamos desde izquierda a derecha
 									incaux/=2;
-									if(incaux!=0){
+									if(a0+incaux!=a0){
 										a1=a0+incaux;
 										x.setValue(a1);
 										y1=expr.value();
@@ -222,7 +222,7 @@ public class Representacion extends View {
 									double incaux=inc;
 									while(Math.abs(y0-y1)>1){ //Dibujamos desde derecha a izquierda
 										incaux/=2;
-										if(incaux!=0){
+										if(a1-incaux!=a1){
 											a0=a1-incaux;
 											x.setValue(a0);
 											y0=expr.value();

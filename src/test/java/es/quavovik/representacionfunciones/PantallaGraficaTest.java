@@ -56,7 +56,11 @@ public class PantallaGraficaTest {
 
 	@Before
 	public void abrir() {
-		PantallaIntroducirEcuacion ecuacion = Recorrido.ecuacion("x^2-2");
+		abrir("x^2-2");
+	}
+
+	private void abrir(String funcion) {
+		PantallaIntroducirEcuacion ecuacion = Recorrido.ecuacion(funcion);
 		ecuacion.findViewById(R.id.button1).performClick();
 		controlador = Robolectric.buildActivity(PantallaGrafica.class, shadowOf(ecuacion).getNextStartedActivity()).setup();
 		fondo = representacion();
@@ -83,6 +87,29 @@ public class PantallaGraficaTest {
 		for (float[] punto : lienzo.puntosRojos)
 			pasa |= Math.abs(punto[0] - 300) <= 1 && Math.abs(punto[1] - 400) <= 2;
 		assertTrue(pasa);
+	}
+
+	@Test
+	public void jumpsAreDrawnAndTheDrawingEnds() throws InterruptedException {
+		for (String funcion : new String[] {"floor(x)", "10*floor(x)"}) {
+			abrir(funcion);
+			Lienzo lienzo = new Lienzo();
+			Thread dibujo = new Thread(() -> fondo.onDraw(lienzo));
+			dibujo.setDaemon(true);
+			dibujo.start();
+			dibujo.join(20000);
+			assertFalse(funcion, dibujo.isAlive());
+			assertTrue(funcion, lienzo.textos.contains("f(x) = " + funcion));
+			// At the jump at x = 0 (column 300) the right side lies on the axis; the left side, -1
+			// below it, is on screen only for floor(x).
+			boolean derecha = false, izquierda = false;
+			for (float[] punto : lienzo.puntosRojos) {
+				derecha |= punto[0] >= 300 && punto[0] <= 310 && punto[1] == 200;
+				izquierda |= punto[0] >= 290 && punto[0] < 300 && punto[1] == 300;
+			}
+			assertTrue(funcion, derecha);
+			assertEquals(funcion, funcion.equals("floor(x)"), izquierda);
+		}
 	}
 
 	@Test
