@@ -147,13 +147,15 @@ public class PantallaValoresIniciales extends Activity implements
 		} else if (item.getItemId() == R.id.item5
 				|| item.getItemId() == R.id.item6) {
 			// Pi or e replaces the whole text of whichever of the three fields has focus. It is
-			// not inserted at the cursor.
+			// not inserted at the cursor. The fixed-point/Newton layout has no editText3, and with
+			// no field focused nothing changes.
 			EditText introducirecuacion = null;
 			if (findViewById(R.id.editText1).isFocused()) {
 				introducirecuacion = (EditText) findViewById(R.id.editText1);
 			} else if (findViewById(R.id.editText2).isFocused()) {
 				introducirecuacion = (EditText) findViewById(R.id.editText2);
-			} else if (findViewById(R.id.editText3).isFocused()) {
+			} else if (findViewById(R.id.editText3) != null
+					&& findViewById(R.id.editText3).isFocused()) {
 				introducirecuacion = (EditText) findViewById(R.id.editText3);
 			}
 			String medio = null;
@@ -165,7 +167,8 @@ public class PantallaValoresIniciales extends Activity implements
 				medio = String.valueOf(Math.E);
 				break;
 			}
-			introducirecuacion.setText(medio);
+			if (introducirecuacion != null)
+				introducirecuacion.setText(medio);
 			devolver = true;
 		}
 		return devolver;

@@ -60,6 +60,13 @@ public class PantallaValoresInicialesTest {
 		assertEquals("x+cos(x)-x", intent.getStringExtra("ecuacion"));
 		assertEquals(1, intent.getDoubleExtra("x0", 0), 0);
 		assertEquals(0.0001, intent.getDoubleExtra("error", 0), 0);
+
+		// With the focus moved on to the button, pi and e have nowhere to go: nothing changes.
+		pantalla = Recorrido.valores("cos(x)-x", 1);
+		assertTrue(pantalla.findViewById(R.id.button1).requestFocus());
+		shadowOf(pantalla).clickMenuItem(R.id.item5);
+		assertEquals("", Recorrido.texto(pantalla, R.id.editText1));
+		assertEquals("", Recorrido.texto(pantalla, R.id.editText2));
 	}
 
 	@Test
