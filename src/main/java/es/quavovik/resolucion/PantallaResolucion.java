@@ -140,6 +140,9 @@ public class PantallaResolucion extends Activity implements View.OnClickListener
 						expresionderivada = parser.parseString(derivada);
 					} catch (SyntaxException e) {
 						Toast.makeText( getApplicationContext(), e.explain(), Toast.LENGTH_LONG).show();
+						// Sin f'(x) no se puede aplicar Newton: cerramos la actividad
+						finish();
+						return;
 					}
 					
 					// Creamos el objeto Newton con los datos del problema
