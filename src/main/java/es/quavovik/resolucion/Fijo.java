@@ -141,10 +141,10 @@ public class Fijo extends Metodo
 						break;
 					}
 					//error si se alcanza el numero maximo de iteraciones
-					if(paso >= NUM_ITERACIONES)
+					if(paso >= NUM_ITERACIONES && valor >= error)
 					{
-						// Stops once paso reaches NUM_ITERACIONES without setting acabado; only
-						// imposible records it.
+						// Stops once paso reaches NUM_ITERACIONES short of the error without setting
+						// acabado; only imposible records it.
 						imposible = 2;
 						break;
 					}

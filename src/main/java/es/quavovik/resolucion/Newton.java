@@ -162,7 +162,7 @@ public class Newton extends Metodo
 							break;
 						}
 						//error si se alcanza el numero maximo de iteraciones
-						if(paso >= NUM_ITERACIONES)
+						if(paso >= NUM_ITERACIONES && valor >= error)
 						{
 							imposible = 2;
 							break;

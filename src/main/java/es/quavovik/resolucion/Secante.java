@@ -127,7 +127,7 @@ public class Secante extends Metodo {
 						impreciso = 3;
 						paso++;
 						break;
-					} else if (paso >= NUM_ITERACIONES) {
+					} else if (paso >= NUM_ITERACIONES && valor >= error) {
 						// The iteration-limit exit leaves the loop without incrementing paso.
 						// Every other exit increments it first.
 						impreciso = 2;
