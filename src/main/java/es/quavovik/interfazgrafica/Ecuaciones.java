@@ -68,6 +68,7 @@ public class Ecuaciones extends SQLiteOpenHelper{
 			ecuaciones= new String[codigo];
 			// Recorre todas las ecuaciones y las devuelve ordenadas
 			for (int i=1,j=0;i<=codigo;i++){
+				fila.close();
 				fila=basedatos1.rawQuery("SELECT ecuacion FROM ecuaciones WHERE codigo = " + i, null);
 				if (fila.moveToFirst()){
 					ecuaciones[j] =fila.getString(0);
@@ -112,6 +113,7 @@ public class Ecuaciones extends SQLiteOpenHelper{
 				ecuaciones++;
 				// Comprueba si la nueva ecuación ya se ha almacenado.
 				for (int i=0;i<ecuaciones;i++){
+					fila.close();
 					fila = basedatos2.rawQuery("SELECT ecuacion FROM ecuaciones WHERE codigo = " + (i+1), null);
 					// The comparison is an exact string match, so a different spacing of the same
 					// equation counts as new.
@@ -170,6 +172,7 @@ public class Ecuaciones extends SQLiteOpenHelper{
 				// Faltarían aún ecuaciones por recorrer en la base de datos
 				if (orden<codigo-1){
 					for (i=orden+2;i<=codigo;i++){
+						fila.close();
 						fila = basedatos2.rawQuery("SELECT ecuacion FROM ecuaciones WHERE codigo=" + i, null);
 						if (fila.moveToFirst()){
 							ContentValues registro = new ContentValues();
