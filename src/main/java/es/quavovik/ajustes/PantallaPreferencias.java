@@ -59,11 +59,10 @@ public class PantallaPreferencias extends PreferenceActivity {
 				}
 				catch(Exception e)  {
 					Toast.makeText(getApplicationContext(), getString(R.string.introducirpunto), Toast.LENGTH_SHORT).show();
+					// The widget refuses the typed value too, so it keeps the last one accepted.
+					return false;
 				}
 				
-				// true is returned even when parsing failed, so the preference widget still
-				// accepts the typed value. Only the copy under "puntorepresentacion" and in
-				// Ajustes is skipped.
 				return true;
 			}});
 			
