@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -47,7 +48,7 @@ public class PantallaIntroducirEcuacion extends Activity implements View.OnClick
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Like in PantallaInicial, this must come before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.eleccion);
 		adView = (AdView) this.findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();

@@ -218,19 +218,19 @@ public class PantallaResolucion extends Activity implements View.OnClickListener
 		switch (item.getItemId()) {
 			case R.id.item15:
 				// A VIEW intent with the tutorial URI hands the link to whatever app handles it.
-				Intent actividadbiseccion = new Intent("android.intent.action.VIEW", Uri.parse(Tutoriales.getbiseccion()));
+				Intent actividadbiseccion = new Intent(Intent.ACTION_VIEW, Uri.parse(Tutoriales.getbiseccion()));
 				startActivity(actividadbiseccion);
 				return true;
 			case R.id.item16:
-				Intent actividadfijo = new Intent("android.intent.action.VIEW", Uri.parse(Tutoriales.getfijo()));
+				Intent actividadfijo = new Intent(Intent.ACTION_VIEW, Uri.parse(Tutoriales.getfijo()));
 				startActivity(actividadfijo);
 				return true;
 			case R.id.item17:
-				Intent actividadnewton = new Intent("android.intent.action.VIEW", Uri.parse(Tutoriales.getnewton()));
+				Intent actividadnewton = new Intent(Intent.ACTION_VIEW, Uri.parse(Tutoriales.getnewton()));
 				startActivity(actividadnewton);
 		        return true;
 			case R.id.item18:
-				Intent actividadsecante = new Intent("android.intent.action.VIEW", Uri.parse(Tutoriales.getsecante()));
+				Intent actividadsecante = new Intent(Intent.ACTION_VIEW, Uri.parse(Tutoriales.getsecante()));
 				startActivity(actividadsecante);
 				return true;
 			case R.id.item20:
