@@ -44,7 +44,7 @@ public class PantallaPreferencias extends PreferenceActivity {
 		
 		// Configura el manejador del evento cambio de preferencias
 		
-		Preference preferencia1 = (Preference) findPreference("puntorepresentacion");
+		Preference preferencia1 = findPreference("puntorepresentacion");
 		preferencia1.setOnPreferenceChangeListener
 		(new Preference.OnPreferenceChangeListener(){
 			public boolean onPreferenceChange(Preference preference, Object nuevovalor){
@@ -67,7 +67,7 @@ public class PantallaPreferencias extends PreferenceActivity {
 			}});
 			
 			
-			Preference preferencia2=(Preference) findPreference("pasoapaso");
+			Preference preferencia2=findPreference("pasoapaso");
 			preferencia2.setOnPreferenceChangeListener
 			(new Preference.OnPreferenceChangeListener(){
 				public boolean onPreferenceChange(Preference preference, Object nuevovalor){
@@ -80,7 +80,7 @@ public class PantallaPreferencias extends PreferenceActivity {
 				return true;}
 			});
 			
-			Preference acerca=(Preference) findPreference("acercaRENOL");
+			Preference acerca=findPreference("acercaRENOL");
 			acerca.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 				public boolean onPreferenceClick(Preference preference){
 					// findViewById is called on the result of show() because the dialog's message

@@ -27,7 +27,7 @@ import es.quavovik.interfazgrafica.R;
 public class PantallaGrafica extends Activity {
 	
 	private Representacion fondo;
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 	int x1, x3, y1, y3;
 	
 	@Override
@@ -125,7 +125,7 @@ public class PantallaGrafica extends Activity {
 			// by onDraw, so it reflects the last drawn frame.
 			if (x1 > x3) { //ir hacia la derecha
 				//Calculamos el valor desplazado, dividiendo la distancia tocada entre el intervalo ocupado de un numero
-				double movido=((double)(x1-x3))/fondo.getintervalo();
+				double movido=(x1-x3)/fondo.getintervalo();
 				// Moving the anchor to the current point makes each MOVE apply only its own delta,
 				// not the total since DOWN.
 				x1=x3; //para desplazamiento continuo
@@ -136,7 +136,7 @@ public class PantallaGrafica extends Activity {
 			}else{
 				if(x3>x1){ //ir hacia la izquierda
 					//Calculamos el valor desplazado, dividiendo la distancia tocada entre el intervalo ocupado de un numero
-					double movido=((double)(x3-x1))/fondo.getintervalo();
+					double movido=(x3-x1)/fondo.getintervalo();
 					x1=x3; //para desplazamiento continuo
 					y1=y3;
 					fondo.seta(fondo.geta()-movido);
